@@ -286,13 +286,12 @@ public class DateNotesShowActivity extends AppCompatActivity implements View.OnC
             tasks.clear();
             for (int i = 0; i < taskList.size(); i++) {
                 List<String> untildatelist = new ArrayList<String>();
-                if (taskList.get(i).getUntildatelist() != null) {
+                if (taskList.get(i).getUntildatelist() != null && !taskList.get(i).getUntildatelist().isEmpty()) {
                     // The list is a comma-separated string matched entry by entry, with no
-                    // trimming: "a,b" gives ["a", "b"], while "a, b" gives ["a", " b"]. An empty
-                    // string still splits to [""], so it never falls back to getDate().
+                    // trimming: "a,b" gives ["a", "b"], while "a, b" gives ["a", " b"].
                     untildatelist = Arrays.asList(taskList.get(i).getUntildatelist().toString().split(","));
                 }
-                // The getDate() comparison below runs only when getUntildatelist() is null.
+                // The getDate() comparison below runs when getUntildatelist() is null or empty.
                 if (untildatelist.size() > 0) {
                     for (int j = 0; j < untildatelist.size(); j++) {
                         if (clickedDate.equals(untildatelist.get(j).toString())) {

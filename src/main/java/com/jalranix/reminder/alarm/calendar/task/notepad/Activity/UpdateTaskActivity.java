@@ -428,6 +428,7 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
             tinyDB.putBoolean("fswitchsnooze", true);
             iv_snooze_main_off.setVisibility(View.GONE);
             iv_snooze_main_on.setVisibility(View.VISIBLE);
+            tv_snooze.setText(task.getSnooze() + " min");
         } else {
             tinyDB.putBoolean("fswitchsnooze", false);
             iv_snooze_main_off.setVisibility(View.VISIBLE);
@@ -592,6 +593,7 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                         // month and day.
                         SimpleDate mToday = new SimpleDate(Endday, EndMonth, EndDay, Starday, StartMonth, StarDay);
                         int mDaysLeft = mToday.getDaysLeft();
+                        selectdatetemp.clear();
                         // This adds mDaysLeft + 1 dates, at offsets 0 through mDaysLeft from
                         // DateOfStart, so the start day itself is the first entry.
                         for (int i3 = 0; i3 < mDaysLeft + 1; i3++) {
@@ -1402,9 +1404,9 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                 timedialog.setCanceledOnTouchOutside(true);
                 timedialog.show();
                 alarmTimePicker = (TimePicker) timedialog.findViewById(R.id.alarmTimePicker);
-                final Button btn_cancle = (Button) timedialog.findViewById(R.id.btn_cancle);
+                final Button btn_cancle_time = (Button) timedialog.findViewById(R.id.btn_cancle);
                 final Button btn_alarmToggle = (Button) timedialog.findViewById(R.id.btn_alarmToggle);
-                btn_cancle.setOnClickListener(new View.OnClickListener() {
+                btn_cancle_time.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         timedialog.dismiss();

@@ -13,6 +13,7 @@ import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.DatabaseCl
 import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.Task;
 import com.jalranix.reminder.alarm.calendar.task.notepad.comman.TinyDB;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +54,18 @@ public class DayChangedReceiver extends BroadcastReceiver {
         dateOfWeek = dateFormat1.format(new Date());
         Log.e("check", "list dateOfWeek in Date-->" + dateOfWeek);
         return dateOfWeek;
+    }
+
+    /**
+     * True when the "dd/M/yyyy" date is today or earlier; an unreadable date is never due.
+     */
+    private boolean isOnOrBeforeToday(String date) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy");
+        try {
+            return !dateFormat.parse(date).after(dateFormat.parse(dateOfWeek));
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /**
@@ -109,9 +122,8 @@ public class DayChangedReceiver extends BroadcastReceiver {
 
                 if (Daily.equals(taskList.get(i).getRepeat())) {
 
-                    // Daily tasks fire only when their stored date string equals today's, so they
-                    // fire on a later day only if that date is moved forward.
-                    if (taskList.get(i).getDate().equals(dateOfWeek)) {
+                    // Daily tasks fire every day from their stored date on.
+                    if (isOnOrBeforeToday(taskList.get(i).getDate())) {
                         Log.e("dailylistval", "dailylistval: hour-->" + hour);
                         Log.e("dailylistval", "dailylistval: min-->" + min);
                         Log.e("dailylistval", "dailylistval: getSnoozechangetimehour-->" + taskList.get(i).getTimeHours());
@@ -306,7 +318,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
                     }
                 }
                 //Today.............................................................................................................
-                else if (ToDay.equalsIgnoreCase(taskList.get(i).getRepeat())) {
+                else if (ToDay.equalsIgnoreCase(taskList.get(i).getRepeat()) && taskList.get(i).getDate().equals(dateOfWeek)) {
                     Log.e(TAG, "onPostExecute: notification-->" + ToDay.equals(taskList.get(i).getRepeat()));
                     if (hour == taskList.get(i).getTimeHours() && min == taskList.get(i).getTimeMin()) {
                         Calendar cal = Calendar.getInstance();
@@ -368,9 +380,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
             Log.e(TAG, "onPostExecute: snmin-->" + snmin);
             taskList.get(i).setSnoozechangetimehour(snhour);
             taskList.get(i).setSnoozechangetimemin(snmin);
-            // The row is addressed as list index plus one, which relies on getAll listing tasks
-            // with ids 1, 2, 3… in that order.
-            new UpdateTask(context, snhour, snmin, i + 1).execute();
+            new UpdateTask(context, snhour, snmin, taskList.get(i).getId()).execute();
             Log.e(TAG, "until date match snozee after update hour-->" + taskList.get(i).getSnoozechangetimehour());
             Log.e(TAG, "until date match snozee after update min-->" + taskList.get(i).getSnoozechangetimemin());
         }

@@ -163,9 +163,9 @@ public class MyAlarmService extends Service {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Toast.makeText(getApplicationContext(), "Snooze will be stop", Toast.LENGTH_SHORT).show();
-                            // Only Stop updates the database. It passes position + 1, so index 2
-                            // gives 3, with forceSnooze false. Snooze just silences and dismisses.
-                            new SnoozeTask(getApplicationContext(), false, MyAlarmService.this.position + 1).execute();
+                            // Only Stop updates the database: it turns snooze off for this task's
+                            // id. Snooze just silences and dismisses.
+                            new SnoozeTask(getApplicationContext(), false, tasks.get(position).getId()).execute();
 
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
@@ -246,7 +246,7 @@ public class MyAlarmService extends Service {
             @Override
             public void onClick(View view) {
                 Toast.makeText(getApplicationContext(), "Snooze will be stop", Toast.LENGTH_SHORT).show();
-                new SnoozeTask(getApplicationContext(), false, MyAlarmService.this.position + 1).execute();
+                new SnoozeTask(getApplicationContext(), false, tasks.get(position).getId()).execute();
 
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
@@ -334,13 +334,13 @@ public class MyAlarmService extends Service {
         btn_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SnoozeTask(getApplicationContext(), false, MyAlarmService.this.position + 1).execute();
+                new SnoozeTask(getApplicationContext(), false, tasks.get(position).getId()).execute();
 
                 stopSelf();
                 if (v != null && v.isEnabled()) {
                     if (v.isEnabled()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                            new SnoozeTask(getApplicationContext(), false, MyAlarmService.this.position + 1).execute();
+                            new SnoozeTask(getApplicationContext(), false, tasks.get(position).getId()).execute();
 
                             windowManager.removeView(v);
                             return;

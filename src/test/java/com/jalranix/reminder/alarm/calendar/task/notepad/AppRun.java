@@ -1,0 +1,88 @@
+package com.jalranix.reminder.alarm.calendar.task.notepad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.DatabaseClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run under Robolectric: AsyncTasks go to an executor that the run drains,
+ * the ringtone is registered (Robolectric plays no audio), each test starts with a fresh database
+ * client, and started activities are followed as the system would start them.
+ */
+public class AppRun {
+
+    public final PausedExecutorService executor = new PausedExecutorService();
+    public final Context context = RuntimeEnvironment.getApplication();
+
+    public AppRun() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                        + context.getPackageName() + "/" + R.raw.ringtone_new),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Field instance = DatabaseClient.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs queued background work and the main looper until neither has anything left. */
+    public void settle() {
+        shadowOf(getMainLooper()).idle();
+        while (executor.runAll() > 0) {
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Starts the activity that the app asked for last, or returns null when it asked for none. */
+    public Activity startNext() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen's class and every text that shows on it. */
+    public static String describe(Activity activity) {
+        StringBuilder texts = new StringBuilder(activity.getClass().getSimpleName() + ":");
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.jalranix.reminder.alarm.calendar.task.notepad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a launcher would: the manifest's launcher activity, the splash delay, then
+ * each screen the app opens, printed with its texts, up to the calendar hub, whose screenshot goes
+ * to target/hub.png. Run with: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppRun run = new AppRun();
+        Intent launch = run.context.getPackageManager().getLaunchIntentForPackage(run.context.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        System.out.println(AppRun.describe(screen));
+        run.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (Activity next = run.startNext(); next != null; next = run.startNext()) {
+            screen = next;
+            System.out.println(AppRun.describe(screen));
+        }
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/hub.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot of " + screen.getClass().getSimpleName() + ": target/hub.png");
+    }
+}

@@ -1,0 +1,54 @@
+package com.jalranix.reminder.alarm.calendar.task.notepad;
+
+import android.app.Activity;
+
+import com.jalranix.reminder.alarm.calendar.task.notepad.Activity.CalendarViewMainActivity;
+import com.jalranix.reminder.alarm.calendar.task.notepad.Activity.SplashHomeActivity;
+import com.jalranix.reminder.alarm.calendar.task.notepad.Activity.SplashScreenActivity;
+import com.jalranix.reminder.alarm.calendar.task.notepad.Share.SharedPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    private Activity splashThen(long seconds) {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        run.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return run.startNext();
+    }
+
+    @Test
+    public void unpaidSplashGoesThroughSplashHomeToTheHub() {
+        assertNull("the ads path waits 8 s", splashThen(7));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity next = run.startNext();
+        assertEquals(SplashHomeActivity.class, next.getClass());
+        assertEquals(CalendarViewMainActivity.class, run.startNext().getClass());
+    }
+
+    @Test
+    public void withAdsRemovedSplashGoesStraightToTheHub() {
+        SharedPrefs.savePref(run.context, SharedPrefs.IS_ADS_REMOVED, true);
+        assertEquals(CalendarViewMainActivity.class, splashThen(1).getClass());
+    }
+}
