@@ -1,22 +1,28 @@
 package com.jalranix.reminder.alarm.calendar.task.notepad;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.app.Service;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.DatabaseClient;
+import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.TaskDao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun {
 
     public final PausedExecutorService executor = new PausedExecutorService();
-    public final Context context = RuntimeEnvironment.getApplication();
+    public final Application context = RuntimeEnvironment.getApplication();
 
     public AppRun() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(executor);
@@ -41,11 +47,37 @@ public class AppRun {
         instance.set(null, null);
     }
 
-    /** Runs queued background work and the main looper until neither has anything left. */
+    /** Runs queued background work and the loopers until none has anything left. */
     public void settle() {
-        shadowOf(getMainLooper()).idle();
-        while (executor.runAll() > 0) {
+        do {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
             shadowOf(getMainLooper()).idle();
+        } while (executor.runAll() > 0);
+    }
+
+    /** Runs database work off the main thread, where Room accepts it. */
+    public <T> T inBackground(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    public TaskDao tasks() {
+        return DatabaseClient.getInstance(context).getAppDatabase().taskDao();
+    }
+
+    /** Creates the service that the app started last, as the system would. */
+    public Service startNextService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+            settle();
+            return service;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
