@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.app.Service;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.DatabaseClient;
+import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.Task;
 import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.TaskDao;
 
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -66,6 +70,37 @@ public class AppRun {
 
     public TaskDao tasks() {
         return DatabaseClient.getInstance(context).getAppDatabase().taskDao();
+    }
+
+    public void save(final Task... tasks) throws Exception {
+        inBackground(() -> {
+            for (Task task : tasks) {
+                tasks().insert(task);
+            }
+            return null;
+        });
+    }
+
+    public List<Task> stored() throws Exception {
+        return inBackground(() -> tasks().getAll());
+    }
+
+    /** Lays the list out on a large screen, so that every item has its view. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    /** The text of the view textId in each item of the list, in order. */
+    public static List<String> texts(RecyclerView list, int textId) {
+        laidOut(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /** Creates the service that the app started last, as the system would. */

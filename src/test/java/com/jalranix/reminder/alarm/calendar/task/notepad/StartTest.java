@@ -1,23 +1,30 @@
 package com.jalranix.reminder.alarm.calendar.task.notepad;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Intent;
 
 import com.jalranix.reminder.alarm.calendar.task.notepad.Activity.CalendarViewMainActivity;
 import com.jalranix.reminder.alarm.calendar.task.notepad.Activity.SplashHomeActivity;
 import com.jalranix.reminder.alarm.calendar.task.notepad.Activity.SplashScreenActivity;
+import com.jalranix.reminder.alarm.calendar.task.notepad.Reciver.DayChangedReceiver;
 import com.jalranix.reminder.alarm.calendar.task.notepad.Share.SharedPrefs;
+import com.jalranix.reminder.alarm.calendar.task.notepad.comman.PhoneReceiverService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,21 @@ public class StartTest {
         Activity next = run.startNext();
         assertEquals(SplashHomeActivity.class, next.getClass());
         assertEquals(CalendarViewMainActivity.class, run.startNext().getClass());
+    }
+
+    @Test
+    public void onOppoTheStartSchedulesTheMinuteAlarmThroughPhoneReceiverService() {
+        ShadowBuild.setManufacturer("OPPO");
+        ShadowAlarmManager alarms = shadowOf(run.context.getSystemService(AlarmManager.class));
+        ((ToDoReminderApplication) run.context).onCreate();
+        Intent started = shadowOf(run.context).getNextStartedService();
+        assertEquals(PhoneReceiverService.class.getName(), started.getComponent().getClassName());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        Robolectric.buildService(PhoneReceiverService.class, started).create().startCommand(0, 1);
+        assertEquals(60000 - 1, alarms.peekNextScheduledAlarm().interval);
+        assertEquals(DayChangedReceiver.class.getName(),
+                shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -5,7 +5,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalranix.reminder.alarm.calendar.task.notepad.AppRun;
 import com.jalranix.reminder.alarm.calendar.task.notepad.DataBaseRoom.DatabaseClient;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,14 +34,7 @@ public class SimpleListTest {
     }
 
     private List<String> titles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return titles;
+        return AppRun.texts(list, R.id.tv_title);
     }
 
     private void add(Activity lists, String title) {
@@ -82,8 +73,7 @@ public class SimpleListTest {
         run.settle();
 
         for (int left = 2; left > 0; left--) {
-            titles(list);
-            list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+            AppRun.laidOut(list).getChildAt(0).findViewById(R.id.iv_delete).performClick();
             run.settle();
         }
         assertEquals(View.VISIBLE, lists.findViewById(R.id.iv_no_file_availble).getVisibility());

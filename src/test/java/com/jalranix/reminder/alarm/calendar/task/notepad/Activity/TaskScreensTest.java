@@ -117,16 +117,8 @@ public class TaskScreensTest {
         return (DateNotesShowActivity) run.startNext();
     }
 
-    private List<String> titles(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) ((android.view.ViewGroup) list.getChildAt(i)).getChildAt(listId == R.id.rv_simple_list ? 1 : 0)).getText().toString());
-        }
-        return titles;
+    private List<String> titles(Activity activity) {
+        return AppRun.texts((RecyclerView) activity.findViewById(R.id.rv_list_date_notes), R.id.tv_date_notes_title);
     }
 
     private Task task(String title, String date, String repeat, String untilDates) {
@@ -140,19 +132,6 @@ public class TaskScreensTest {
         task.setDayslist("");
         task.setUntildatelist(untilDates);
         return task;
-    }
-
-    private void save(final Task... tasks) throws Exception {
-        run.inBackground(() -> {
-            for (Task task : tasks) {
-                run.tasks().insert(task);
-            }
-            return null;
-        });
-    }
-
-    private List<Task> stored() throws Exception {
-        return run.inBackground(() -> run.tasks().getAll());
     }
 
     @Test
@@ -179,7 +158,7 @@ public class TaskScreensTest {
 
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
-        Task task = stored().get(0);
+        Task task = run.stored().get(0);
         assertEquals("Buy milk", task.getTitle());
         assertEquals("Two litres", task.getDescription());
         assertEquals("05/3/" + YEAR, task.getDate());
@@ -209,27 +188,25 @@ public class TaskScreensTest {
         pickRepeat(add, "Today");
         click(add, R.id.btn_save);
         assertEquals("Notes required", ((EditText) add.findViewById(R.id.et_description)).getError().toString());
-        assertTrue(stored().isEmpty());
+        assertTrue(run.stored().isEmpty());
     }
 
     @Test
     public void dateScreenListsThatDatesTasksSearchesAndOpensOne() throws Exception {
-        save(task("Daily walk", "10/4/" + YEAR, "Daily", ""),
+        run.save(task("Daily walk", "10/4/" + YEAR, "Daily", ""),
                 task("Holiday", "09/4/" + YEAR, "Until Date", "09/4/" + YEAR + ",10/4/" + YEAR),
                 task("Other day", "11/4/" + YEAR, "Today", ""));
         DateNotesShowActivity date = openDate(YEAR, 4, 10);
         assertEquals("10/4/" + YEAR, date.getIntent().getStringExtra("clickdate"));
-        assertEquals(Arrays.asList("Daily walk", "Holiday"), titles(date, R.id.rv_list_date_notes));
+        assertEquals(Arrays.asList("Daily walk", "Holiday"), titles(date));
 
         type(date, R.id.et_date_notes_search, "HOLI");
-        assertEquals(Arrays.asList("Holiday"), titles(date, R.id.rv_list_date_notes));
+        assertEquals(Arrays.asList("Holiday"), titles(date));
         type(date, R.id.et_date_notes_search, "dentist");
         assertEquals(View.VISIBLE, date.findViewById(R.id.tv_no_item_found).getVisibility());
         type(date, R.id.et_date_notes_search, "");
 
-        RecyclerView list = date.findViewById(R.id.rv_list_date_notes);
-        titles(date, R.id.rv_list_date_notes);
-        list.getChildAt(1).performClick();
+        AppRun.laidOut((RecyclerView) date.findViewById(R.id.rv_list_date_notes)).getChildAt(1).performClick();
         Activity update = run.startNext();
         assertEquals(UpdateTaskActivity.class, update.getClass());
         assertEquals("Holiday", text(update, R.id.et_title));
@@ -253,10 +230,9 @@ public class TaskScreensTest {
     }
 
     private UpdateTaskActivity openTask(Task task) throws Exception {
-        save(task);
+        run.save(task);
         DateNotesShowActivity date = openDate(YEAR, 4, 10);
-        titles(date, R.id.rv_list_date_notes);
-        ((RecyclerView) date.findViewById(R.id.rv_list_date_notes)).getChildAt(0).performClick();
+        AppRun.laidOut((RecyclerView) date.findViewById(R.id.rv_list_date_notes)).getChildAt(0).performClick();
         return (UpdateTaskActivity) run.startNext();
     }
 
@@ -271,7 +247,7 @@ public class TaskScreensTest {
         click(update, R.id.button_update);
 
         assertEquals("Updated", ShadowToast.getTextOfLatestToast());
-        Task stored = stored().get(0);
+        Task stored = run.stored().get(0);
         assertEquals("Gym class", stored.getTitle());
         assertEquals(15, stored.getSnooze());
         assertTrue(stored.isSnoozeval());
@@ -281,11 +257,11 @@ public class TaskScreensTest {
     public void deleteAsksThenRemovesTheRow() throws Exception {
         UpdateTaskActivity update = openTask(task("Old", "10/4/" + YEAR, "Daily", ""));
         click(update, R.id.button_delete);
-        assertEquals(1, stored().size());
+        assertEquals(1, run.stored().size());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run.settle();
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertTrue(stored().isEmpty());
+        assertTrue(run.stored().isEmpty());
     }
 
     @Test
@@ -322,7 +298,7 @@ public class TaskScreensTest {
         assertEquals("02/1/" + (YEAR + 1), text(add, R.id.tv_spinner_show));
         click(add, R.id.btn_save);
         assertEquals("30/12/" + YEAR + ",31/12/" + YEAR + ",01/1/" + (YEAR + 1) + ",02/1/" + (YEAR + 1),
-                stored().get(0).getUntildatelist());
+                run.stored().get(0).getUntildatelist());
     }
 
     @Test
@@ -335,7 +311,7 @@ public class TaskScreensTest {
         pickRepeat(update, "Until Date");
         pickDate(YEAR, 5, 1);
         click(update, R.id.button_update);
-        assertEquals("29/4/" + YEAR + ",30/4/" + YEAR + ",01/5/" + YEAR, stored().get(0).getUntildatelist());
+        assertEquals("29/4/" + YEAR + ",30/4/" + YEAR + ",01/5/" + YEAR, run.stored().get(0).getUntildatelist());
     }
 
     @Test

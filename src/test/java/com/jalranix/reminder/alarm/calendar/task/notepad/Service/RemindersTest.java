@@ -1,9 +1,11 @@
 package com.jalranix.reminder.alarm.calendar.task.notepad.Service;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -77,19 +81,6 @@ public class RemindersTest {
         return task;
     }
 
-    private void save(final Task... tasks) throws Exception {
-        run.inBackground(() -> {
-            for (Task task : tasks) {
-                run.tasks().insert(task);
-            }
-            return null;
-        });
-    }
-
-    private List<Task> stored() throws Exception {
-        return run.inBackground(() -> run.tasks().getAll());
-    }
-
     /** Fires the repeating alarm that the app's start scheduled through OnBootReceiver. */
     private void minutePasses() {
         ShadowAlarmManager alarms = shadowOf(run.context.getSystemService(AlarmManager.class));
@@ -99,7 +90,7 @@ public class RemindersTest {
 
     /** The titles of the tasks that were sent to TimeReceiver, in order. */
     private List<String> rung() throws Exception {
-        List<Task> tasks = stored();
+        List<Task> tasks = run.stored();
         List<String> titles = new ArrayList<>();
         for (Intent intent : shadowOf(run.context).getBroadcastIntents()) {
             if (TimeReceiver.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
@@ -111,7 +102,7 @@ public class RemindersTest {
 
     @Test
     public void aDueTaskRingsWithItsTitleAndNotes() throws Exception {
-        save(task("Later", "Today", date(1)), task("Dentist", "Today", date(0)));
+        run.save(task("Later", "Today", date(1)), task("Dentist", "Today", date(0)));
         minutePasses();
         assertEquals(Arrays.asList("Dentist"), rung());
 
@@ -128,11 +119,28 @@ public class RemindersTest {
     }
 
     @Test
+    public void onOppoTheAlarmIsTheStockDialogAndStopTurnsSnoozeOff() throws Exception {
+        ShadowBuild.setManufacturer("oppo");
+        Task task = task("Dentist", "Today", date(0));
+        task.setSnoozeval(true);
+        run.save(task);
+        minutePasses();
+        run.startNextService();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Dentist", shadowOf(dialog).getTitle().toString());
+        assertEquals("Dentist notes", shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run.settle();
+        assertFalse(run.stored().get(0).isSnoozeval());
+    }
+
+    @Test
     public void aDueTaskWithNotificationOnPostsItsTitle() throws Exception {
         Task silent = task("Silent", "Today", date(0));
         Task loud = task("Pay rent", "Today", date(0));
         loud.setNotification(true);
-        save(silent, loud);
+        run.save(silent, loud);
         minutePasses();
 
         List<Notification> posted = shadowOf(run.context.getSystemService(NotificationManager.class)).getAllNotifications();
@@ -151,7 +159,7 @@ public class RemindersTest {
         daysToday.setDayslist(weekday(1) + "," + weekday(0));
         Task daysOther = task("Days other", "Days", date(0));
         daysOther.setDayslist(weekday(1) + "," + weekday(2));
-        save(task("Daily since yesterday", "Daily", date(-1)),
+        run.save(task("Daily since yesterday", "Daily", date(-1)),
                 task("Daily from tomorrow", "Daily", date(1)),
                 task("Today today", "Today", date(0)),
                 task("Today yesterday", "Today", date(-1)),
@@ -169,7 +177,7 @@ public class RemindersTest {
         snoozed.setSnooze(10);
         snoozed.setSnoozechangetimehour(now.get(Calendar.HOUR_OF_DAY));
         snoozed.setSnoozechangetimemin(now.get(Calendar.MINUTE));
-        save(gone, snoozed);
+        run.save(gone, snoozed);
         run.inBackground(() -> {
             run.tasks().delete(run.tasks().getAll().get(0));
             return null;
@@ -179,7 +187,7 @@ public class RemindersTest {
 
         Calendar next = (Calendar) now.clone();
         next.add(Calendar.MINUTE, 10);
-        Task stored = stored().get(0);
+        Task stored = run.stored().get(0);
         assertEquals(next.get(Calendar.HOUR_OF_DAY), stored.getSnoozechangetimehour());
         assertEquals(next.get(Calendar.MINUTE), stored.getSnoozechangetimemin());
     }
@@ -194,7 +202,7 @@ public class RemindersTest {
         Task ringing = task("Ringing", "Today", date(0));
         ringing.setSnoozeval(true);
         ringing.setSnooze(5);
-        save(gone, other, ringing);
+        run.save(gone, other, ringing);
         run.inBackground(() -> {
             run.tasks().delete(run.tasks().getAll().get(0));
             return null;
@@ -204,7 +212,7 @@ public class RemindersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_stop).performClick();
         run.settle();
 
-        List<Task> tasks = stored();
+        List<Task> tasks = run.stored();
         assertEquals("Other", tasks.get(0).getTitle());
         assertTrue(tasks.get(0).isSnoozeval());
         assertEquals("Ringing", tasks.get(1).getTitle());
