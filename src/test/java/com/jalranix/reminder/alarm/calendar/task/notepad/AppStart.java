@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Date;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppRun run = new AppRun();
+        // Robolectric's clock starts in 1970; the hub's calendar shows the month of this clock.
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
         Intent launch = run.context.getPackageManager().getLaunchIntentForPackage(run.context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
