@@ -122,6 +122,11 @@ public class AppRun {
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, as the system would. */
+    public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();

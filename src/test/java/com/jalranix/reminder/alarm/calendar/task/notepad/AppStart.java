@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,10 +34,8 @@ public class AppStart {
         // Robolectric's clock starts in 1970; the hub's calendar shows the month of this clock.
         SystemClock.setCurrentTimeMillis(new Date().getTime());
         Intent launch = run.context.getPackageManager().getLaunchIntentForPackage(run.context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity screen = run.start(launch);
         System.out.println(AppRun.describe(screen));
-        run.settle();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         for (Activity next = run.startNext(); next != null; next = run.startNext()) {
             screen = next;
