@@ -50,7 +50,13 @@ public class StartTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity next = run.startNext();
         assertEquals(SplashHomeActivity.class, next.getClass());
-        assertEquals(CalendarViewMainActivity.class, run.startNext().getClass());
+        Activity hub = run.startNext();
+        assertEquals(CalendarViewMainActivity.class, hub.getClass());
+        int cleared = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals("nothing of the start stays under the hub", cleared, hub.getIntent().getFlags() & cleared);
+        hub.onBackPressed();
+        assertTrue(hub.isFinishing());
+        assertNull(run.startNext());
     }
 
     @Test

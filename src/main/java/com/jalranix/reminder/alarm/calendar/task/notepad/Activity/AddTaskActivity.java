@@ -329,9 +329,10 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 // An empty StartDate means no start date was picked. The parse just above then
-                // fails and is only logged, so this branch resets the repeat label instead of
+                // fails and is only logged, so this branch resets the repeat and its label instead of
                 // comparing dates.
                 if (StartDate.length() == 0) {
+                    sRepeat = Repeat;
                     tv_sn_repeat.setText(Repeat);
                     tv_spinner_show.setText("");
                     Toast.makeText(activity, "Please first select start date", Toast.LENGTH_SHORT).show();
@@ -380,6 +381,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         DateofEnd = null;
                         EndDate = "";
+                        sRepeat = Repeat;
                         tv_sn_repeat.setText(Repeat);
                         tv_spinner_show.setText("");
                         Toast.makeText(activity, "You can not select before Start date", Toast.LENGTH_SHORT).show();

@@ -618,11 +618,12 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                         selectedUntilDatesList = sb.toString();
                         tv_spinner_show.setText(EndDate);
                     } else {
-                        // An end date before the start clears the shown end date and puts "Repeat"
-                        // back on the label.
+                        // An end date before the start clears the shown end date and puts the repeat
+                        // and its label back to "Repeat".
                         tv_spinner_show.setText("");
                         DateofEnd = null;
                         EndDate = "";
+                        sRepeat = Repeat;
                         tv_sn_repeat.setText("Repeat");
                         Toast.makeText(UpdateTaskActivity.activity, "You can not select before Start date", Toast.LENGTH_SHORT).show();
                     }
@@ -1167,6 +1168,7 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                         if (item.getTitle().equals(Daily)) {
                             sRepeat = Daily;
                             selectedDaysList = "";
+                            selectedUntilDatesList = "";
                             tv_sn_repeat.setText(item.getTitle());
                             tv_spinner_show.setText("");
                             return true;
@@ -1180,12 +1182,14 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                             return true;
                         } else if (item.getTitle().equals(Days)) {
                             sRepeat = Days;
+                            selectedUntilDatesList = "";
                             tv_sn_repeat.setText(item.getTitle());
                             SetWallpaperday();
                             return true;
                         } else if (item.getTitle().equals(ToDay)) {
                             sRepeat = ToDay;
                             selectedDaysList = "";
+                            selectedUntilDatesList = "";
                             tv_sn_repeat.setText(item.getTitle());
                             tv_spinner_show.setText("");
                             return true;

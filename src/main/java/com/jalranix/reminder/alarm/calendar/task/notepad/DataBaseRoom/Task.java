@@ -25,8 +25,9 @@ public class Task implements Serializable {
     private boolean snoozeval;
     private String dayslist;
     private String untildatelist;
-    private int snoozechangetimehour;
-    private int snoozechangetimemin;
+    /** Set once the task has rung; until then a time no clock shows, so the snooze check never matches. */
+    private int snoozechangetimehour = -1;
+    private int snoozechangetimemin = -1;
 
     public int getId() {
         return id;

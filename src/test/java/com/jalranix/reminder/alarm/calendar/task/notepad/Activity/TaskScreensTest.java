@@ -210,6 +210,10 @@ public class TaskScreensTest {
         Activity update = run.startNext();
         assertEquals(UpdateTaskActivity.class, update.getClass());
         assertEquals("Holiday", text(update, R.id.et_title));
+        pickRepeat(update, "Today");
+        click(update, R.id.button_update);
+        assertEquals(Arrays.asList("Daily walk"), titles(openDate(YEAR, 4, 10)));
+        assertEquals(Arrays.asList("Holiday"), titles(openDate(YEAR, 4, 9)));
 
         DateNotesShowActivity empty = openDate(YEAR, 4, 12);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.iv_no_file_availble).getVisibility());
@@ -293,6 +297,12 @@ public class TaskScreensTest {
         add.findViewById(R.id.tv_date).performClick();
         pickDate(YEAR, 12, 30);
         pickTime(add, 8, 0);
+        pickRepeat(add, "Until Date");
+        pickDate(YEAR, 12, 29);
+        assertEquals("You can not select before Start date", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.btn_save);
+        assertEquals("Please Select Repeat Time", ShadowToast.getTextOfLatestToast());
+        assertTrue(run.stored().isEmpty());
         pickRepeat(add, "Until Date");
         pickDate(YEAR + 1, 1, 2);
         assertEquals("02/1/" + (YEAR + 1), text(add, R.id.tv_spinner_show));

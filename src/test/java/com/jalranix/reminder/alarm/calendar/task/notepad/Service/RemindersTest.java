@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -170,26 +172,37 @@ public class RemindersTest {
 
     @Test
     public void snoozeRingsAgainAtTheSnoozeTimeAndStoresTheNextOne() throws Exception {
-        Task gone = task("Deleted first", "Daily", date(0));
-        Task snoozed = task("Snoozed", "Daily", date(0));
-        snoozed.setTimeHours((now.get(Calendar.HOUR_OF_DAY) + 12) % 24);
-        snoozed.setSnoozeval(true);
-        snoozed.setSnooze(10);
-        snoozed.setSnoozechangetimehour(now.get(Calendar.HOUR_OF_DAY));
-        snoozed.setSnoozechangetimemin(now.get(Calendar.MINUTE));
-        run.save(gone, snoozed);
-        run.inBackground(() -> {
-            run.tasks().delete(run.tasks().getAll().get(0));
-            return null;
-        });
-        minutePasses();
-        assertEquals(Arrays.asList("Snoozed"), rung());
+        // In a zone where it is now 00:00, where a task that has never rung must not match.
+        TimeZone home = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86400000L / 60000 * 60000), "Midnight"));
+        try {
+            now = Calendar.getInstance();
+            Task gone = task("Deleted first", "Daily", date(0));
+            Task snoozed = task("Snoozed", "Daily", date(0));
+            snoozed.setTimeHours(12);
+            snoozed.setSnoozeval(true);
+            snoozed.setSnooze(10);
+            snoozed.setSnoozechangetimehour(now.get(Calendar.HOUR_OF_DAY));
+            snoozed.setSnoozechangetimemin(now.get(Calendar.MINUTE));
+            Task fresh = task("Never rung", "Today", date(0));
+            fresh.setTimeHours(12);
+            fresh.setSnoozeval(true);
+            run.save(gone, snoozed, fresh);
+            run.inBackground(() -> {
+                run.tasks().delete(run.tasks().getAll().get(0));
+                return null;
+            });
+            minutePasses();
+            assertEquals(Arrays.asList("Snoozed"), rung());
 
-        Calendar next = (Calendar) now.clone();
-        next.add(Calendar.MINUTE, 10);
-        Task stored = run.stored().get(0);
-        assertEquals(next.get(Calendar.HOUR_OF_DAY), stored.getSnoozechangetimehour());
-        assertEquals(next.get(Calendar.MINUTE), stored.getSnoozechangetimemin());
+            Calendar next = (Calendar) now.clone();
+            next.add(Calendar.MINUTE, 10);
+            Task stored = run.stored().get(0);
+            assertEquals(next.get(Calendar.HOUR_OF_DAY), stored.getSnoozechangetimehour());
+            assertEquals(next.get(Calendar.MINUTE), stored.getSnoozechangetimemin());
+        } finally {
+            TimeZone.setDefault(home);
+        }
     }
 
     @Test
