@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     private AppRun run;
+    private Activity splash;
 
     @Before
     public void setUp() throws Exception {
@@ -38,7 +39,7 @@ public class StartTest {
     }
 
     private Activity splashThen(long seconds) {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         run.settle();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         return run.startNext();
@@ -50,6 +51,7 @@ public class StartTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity next = run.startNext();
         assertEquals(SplashHomeActivity.class, next.getClass());
+        assertTrue("the splash does not stay behind", splash.isFinishing());
         Activity hub = run.startNext();
         assertEquals(CalendarViewMainActivity.class, hub.getClass());
         int cleared = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;

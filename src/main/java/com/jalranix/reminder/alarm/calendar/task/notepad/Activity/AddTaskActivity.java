@@ -255,7 +255,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                     Log.e("fail", "fail");
                     iv_more_app.setVisibility(View.GONE);
                     // A failed load calls this method again, which discards the ad and requests
-                    // another. Requests repeat until one loads.
+                    // another. Requests repeat until one loads or onDestroy drops the listener.
                     loadInterstialAd();
                 }
 
@@ -275,11 +275,11 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
-        // If no speech recognizer can handle the intent, the exception is swallowed and the tap
-        // has no effect.
+        // If no speech recognizer can handle the intent, the user is told so.
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "Speech input is not supported on this device", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -565,6 +565,13 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.dismiss();
             }
         });
+        // Back or a touch outside the dialog cancels it as the Cancel button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                btn_cancel.performClick();
+            }
+        });
         btn_day_images_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -723,6 +730,13 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        // The app-wide ad outlives this screen and must not keep its listener, nor its retries.
+        ToDoReminderApplication.getInstance().mInterstitialAd.setAdListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
 
@@ -782,7 +796,14 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                         final SimpleDateFormat Date = new SimpleDateFormat("dd/M/yyyy");
                         tv_date.setText(Date.format(date));
                         // StartDate is the value untilDateDialog parses and splits, so it must
-                        // keep the "dd/M/yyyy" format used there.
+                        // keep the "dd/M/yyyy" format used there. A new start date voids the
+                        // until-date list built from the old one, so the repeat must be chosen again.
+                        if (sRepeat.equals(UntilDate) && !StartDate.equals(Date.format(date))) {
+                            sRepeat = Repeat;
+                            selectedUntilDatesList = "";
+                            tv_sn_repeat.setText(Repeat);
+                            tv_spinner_show.setText("");
+                        }
                         StartDate = Date.format(date);
                         Log.e("PickedDate: ", "Date: " + Date.format(date));
                     }
@@ -806,7 +827,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.setContentView(R.layout.activity_choose_time);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                timePicker = (TimePicker) dialog.findViewById(R.id.alarmTimePicker);
+                final TimePicker picker = (TimePicker) dialog.findViewById(R.id.alarmTimePicker);
                 final Button btn_cancle = (Button) dialog.findViewById(R.id.btn_cancle);
                 final Button btn_alarmToggle = (Button) dialog.findViewById(R.id.btn_alarmToggle);
                 btn_cancle.setOnClickListener(new View.OnClickListener() {
@@ -820,6 +841,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onClick(View view) {
                         // Hour and minute are shown unpadded, so 9:05 appears as "9:5".
+                        timePicker = picker;
                         tv_time.setText(timePicker.getCurrentHour() + ":" + timePicker.getCurrentMinute());
                         System.gc();
                         Runtime.getRuntime().gc();
@@ -1036,7 +1058,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                     }
                     sDate = tv_date.getText().toString().trim();
                     Log.e("alarmTimePicker", "onClick:alarmTimePicker==>" + timePicker);
-                    // timePicker is assigned only when the time dialog is opened. It is then read
+                    // timePicker is assigned only when a time is set in the time dialog. It is read
                     // for the saved hour and minute, so this non-empty check must stay ahead of
                     // those reads. Cancelling the time dialog clears the text and fails this
                     // check.
@@ -1089,7 +1111,6 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
 
             // "Reminder Snooze" is the label shown when snooze is off, and it maps to 0 minutes.
             if (tv_snooze.getText().toString().trim().equals("Reminder Snooze")) {
-                tv_snooze.setText("Reminder Snooze");
                 sSnooze = 0;
             } else {
                 Log.e("snooze", "saveTask: tv_snooze-->" + tv_snooze.getText().length());

@@ -138,9 +138,12 @@ public class DateNotesShowActivity extends AppCompatActivity implements View.OnC
             @Override
             public void afterTextChanged(Editable s) {
                 // The adapter is created only when a load finds at least one task, which is also
-                // the only case in which the search layout is made visible.
-                adapter.getFilter().filter(s.toString());
-                Log.e("s", "afterTextChanged: s-->" + adapter.getItemCount());
+                // the only case in which the search layout is made visible. Text restored on a
+                // recreated screen arrives before any load has finished, with no adapter yet.
+                if (adapter != null) {
+                    adapter.getFilter().filter(s.toString());
+                    Log.e("s", "afterTextChanged: s-->" + adapter.getItemCount());
+                }
             }
         });
     }
@@ -244,10 +247,16 @@ public class DateNotesShowActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+        if (billingProcessor == null || !billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unbinds the billing service that onCreate's initialize() bound.
+        billingProcessor.release();
+        super.onDestroy();
     }
 
     @Override

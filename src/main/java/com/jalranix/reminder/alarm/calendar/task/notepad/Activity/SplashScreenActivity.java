@@ -204,6 +204,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BillingPr
         if (Share.isNeedToAdShow(getApplicationContext())) {
             if (!ToDoReminderApplication.getInstance().requestNewInterstitial()) {
                 startActivity(new Intent(SplashScreenActivity.this, SplashHomeActivity.class));
+                finish();
                 return;
             }
             ToDoReminderApplication.getInstance().mInterstitialAd.setAdListener(new AdListener() {
@@ -221,6 +222,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BillingPr
                     ToDoReminderApplication.getInstance().ins_adRequest = null;
                     ToDoReminderApplication.getInstance().LoadAds();
                     startActivity(new Intent(SplashScreenActivity.this, SplashHomeActivity.class));
+                    finish();
                 }
 
                 @Override
@@ -317,6 +319,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BillingPr
 
             if (!ToDoReminderApplication.getInstance().requestNewInterstitial()) {
                 startActivity(new Intent(SplashScreenActivity.this, SplashHomeActivity.class));
+                finish();
                 return;
             }
 
@@ -335,6 +338,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BillingPr
                     ToDoReminderApplication.getInstance().ins_adRequest = null;
                     ToDoReminderApplication.getInstance().LoadAds();
                     startActivity(new Intent(SplashScreenActivity.this, SplashHomeActivity.class));
+                    finish();
                 }
 
                 @Override
@@ -359,6 +363,7 @@ public class SplashScreenActivity extends AppCompatActivity implements BillingPr
 
     @Override
     protected void onDestroy() {
+        billingProcessor.release();
         super.onDestroy();
         is_pause = true;
         if (timeoutHandler != null) {

@@ -340,7 +340,7 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
     /**
      * Shows the gift icon when an interstitial is already loaded. Otherwise it drops the current
      * ad, requests a fresh one and sets the icon from that load's outcome. A failed load calls
-     * this method again, so loading repeats until one succeeds.
+     * this method again, so loading repeats until one succeeds or onDestroy drops the listener.
      */
     private void loadInterstialAd() {
 
@@ -401,6 +401,13 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The app-wide ad outlives this screen and must not keep its listener, nor its retries.
+        ToDoReminderApplication.getInstance().mInterstitialAd.setAdListener(null);
+        super.onDestroy();
     }
 
     /**
@@ -532,11 +539,11 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
-        // Without a speech recognizer, the ActivityNotFoundException is swallowed and the tap does
-        // nothing.
+        // Without a speech recognizer, the user is told so.
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "Speech input is not supported on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -798,6 +805,13 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                 selectedDays.clear();
                 selectedDaysList = "";
                 dayDialog.dismiss();
+            }
+        });
+        // Back or a touch outside the dialog cancels it as the Cancel button does.
+        dayDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                btn_cancel.performClick();
             }
         });
 
@@ -1385,12 +1399,19 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                     public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
                         // This uses the same reset as the until-date picker. The chosen date
                         // becomes both the shown date and StartDate, the lower bound the
-                        // until-date dialog checks against.
+                        // until-date dialog checks against. A new start date voids the until-date
+                        // list built from the old one, so the repeat must be chosen again.
                         calendar.setTimeInMillis(0);
                         calendar.set(i, i1, i2);
                         Date chosenDate = calendar.getTime();
                         DateFormat df_medium_us = new SimpleDateFormat("dd/M/yyyy");
                         tv_date.setText(df_medium_us.format(chosenDate));
+                        if (sRepeat.equals(UntilDate) && !StartDate.equals(df_medium_us.format(chosenDate))) {
+                            sRepeat = Repeat;
+                            selectedUntilDatesList = "";
+                            tv_sn_repeat.setText(Repeat);
+                            tv_spinner_show.setText("");
+                        }
                         StartDate = df_medium_us.format(chosenDate);
                         String formattedDate = df_medium_us.format(chosenDate);
                         Log.e("PickedDate: ", "Date: " + formattedDate);

@@ -79,6 +79,8 @@ public class DateNotesShowAdapter extends RecyclerView.Adapter<DateNotesShowAdap
 
             notesList.clear();
             notesList.addAll(obj);
+            // The next search snapshots the new tasks.
+            dateTaskFilter = null;
             notifyDataSetChanged();
 
         } catch (Exception e) {
@@ -140,7 +142,8 @@ public class DateNotesShowAdapter extends RecyclerView.Adapter<DateNotesShowAdap
 
     @Override
     public Filter getFilter() {
-        // Built once, so the filter's source list is the snapshot taken on the first call.
+        // Built on the first call after the adapter is made or refilled through addAll, so the
+        // filter's source list is the tasks shown then.
         if(dateTaskFilter == null) {
             dateTaskFilter = new DateTaskFilter(this, notesList);
         }
@@ -152,21 +155,20 @@ public class DateNotesShowAdapter extends RecyclerView.Adapter<DateNotesShowAdap
         private final DateNotesShowAdapter adapter;
 
         private final List<Task> originalList;
-        private final List<Task> filteredList;
 
         private DateTaskFilter(DateNotesShowAdapter adapter, List<Task> originalList) {
             this.adapter = adapter;
             // Copied because publishResults clears notesList, which would otherwise empty the
             // search source.
             this.originalList = new LinkedList<>(originalList);
-            this.filteredList = new ArrayList<>();
-
         }
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint)
         {
-            filteredList.clear();
+            // Each pass fills its own list, which runs on a worker thread while an earlier pass
+            // may still be publishing on the main thread.
+            final List<Task> filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // An empty query restores every task.
@@ -192,16 +194,17 @@ public class DateNotesShowAdapter extends RecyclerView.Adapter<DateNotesShowAdap
                     }
                 }
             }
+            results.values = filteredList;
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results)
         {
 
-            // Reads filteredList directly, since results is returned without values.
             adapter.notesList.clear();
-            adapter.notesList.addAll(filteredList);
+            adapter.notesList.addAll((List<Task>) results.values);
 
             // mCtx must be a DateNotesShowActivity, which is told the new match count.
             adapter.notifyDataSetChanged();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -147,6 +148,8 @@ public class TaskScreensTest {
         add.findViewById(R.id.tv_date).performClick();
         pickDate(YEAR, 3, 5);
         pickTime(add, 9, 30);
+        add.findViewById(R.id.tv_time).performClick();
+        ShadowDialog.getLatestDialog().cancel();
         pickRepeat(add, "Daily");
         add.findViewById(R.id.tv_snooze).performClick();
         Dialog snooze = ShadowDialog.getLatestDialog();
@@ -205,6 +208,12 @@ public class TaskScreensTest {
         type(date, R.id.et_date_notes_search, "dentist");
         assertEquals(View.VISIBLE, date.findViewById(R.id.tv_no_item_found).getVisibility());
         type(date, R.id.et_date_notes_search, "");
+
+        ActivityController<DateNotesShowActivity> rotated = Robolectric.buildActivity(DateNotesShowActivity.class, date.getIntent()).setup();
+        type(rotated.get(), R.id.et_date_notes_search, "HOLI");
+        rotated.recreate();
+        run.settle();
+        assertEquals("HOLI", text(rotated.get(), R.id.et_date_notes_search));
 
         AppRun.laidOut((RecyclerView) date.findViewById(R.id.rv_list_date_notes)).getChildAt(1).performClick();
         Activity update = run.startNext();
@@ -295,13 +304,19 @@ public class TaskScreensTest {
         type(add, R.id.et_title, "Trip");
         type(add, R.id.et_description, "Pack");
         add.findViewById(R.id.tv_date).performClick();
-        pickDate(YEAR, 12, 30);
+        pickDate(YEAR, 12, 29);
         pickTime(add, 8, 0);
         pickRepeat(add, "Until Date");
-        pickDate(YEAR, 12, 29);
+        pickDate(YEAR, 12, 28);
         assertEquals("You can not select before Start date", ShadowToast.getTextOfLatestToast());
         click(add, R.id.btn_save);
         assertEquals("Please Select Repeat Time", ShadowToast.getTextOfLatestToast());
+        pickRepeat(add, "Until Date");
+        pickDate(YEAR + 1, 1, 2);
+        add.findViewById(R.id.tv_date).performClick();
+        pickDate(YEAR, 12, 30);
+        click(add, R.id.btn_save);
+        assertEquals("a new start date asks for the range again", "Please Select Repeat Time", ShadowToast.getTextOfLatestToast());
         assertTrue(run.stored().isEmpty());
         pickRepeat(add, "Until Date");
         pickDate(YEAR + 1, 1, 2);
@@ -320,8 +335,14 @@ public class TaskScreensTest {
         pickDate(YEAR, 5, 3);
         pickRepeat(update, "Until Date");
         pickDate(YEAR, 5, 1);
+        update.findViewById(R.id.tv_date).performClick();
+        pickDate(YEAR, 4, 30);
         click(update, R.id.button_update);
-        assertEquals("29/4/" + YEAR + ",30/4/" + YEAR + ",01/5/" + YEAR, run.stored().get(0).getUntildatelist());
+        assertEquals("Please Select Repeat Time", ShadowToast.getTextOfLatestToast());
+        pickRepeat(update, "Until Date");
+        pickDate(YEAR, 5, 1);
+        click(update, R.id.button_update);
+        assertEquals("30/4/" + YEAR + ",01/5/" + YEAR, run.stored().get(0).getUntildatelist());
     }
 
     @Test
@@ -339,5 +360,8 @@ public class TaskScreensTest {
         assertTrue(((CheckBox) days.findViewById(R.id.ch_monday)).isChecked());
         assertTrue(((CheckBox) days.findViewById(R.id.ch_friday)).isChecked());
         assertTrue(!((CheckBox) days.findViewById(R.id.ch_sunday)).isChecked());
+        days.cancel();
+        run.settle();
+        assertEquals("back drops the days as Cancel does", "Repeat", text(add, R.id.tv_sn_repeat));
     }
 }
