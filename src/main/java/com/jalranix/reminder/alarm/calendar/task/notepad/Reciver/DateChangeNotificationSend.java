@@ -47,6 +47,10 @@ public class DateChangeNotificationSend extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(List<Task> tasks) {
+            // A task deleted since the alarm was matched can leave no task at the position.
+            if (position >= tasks.size()) {
+                return;
+            }
             Task task = tasks.get(position);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

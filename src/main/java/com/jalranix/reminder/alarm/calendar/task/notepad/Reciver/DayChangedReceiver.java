@@ -252,6 +252,8 @@ public class DayChangedReceiver extends BroadcastReceiver {
                 //Days.....................................................................................................
                 else if (Days.equals(taskList.get(i).getRepeat())) {
                     Log.e(TAG, "onPostExecute: days-->" + taskList.get(i).getDayslist());
+                    // A task with no day list matches no day, not the previous task's days.
+                    daysSplitlist = new ArrayList<>();
                     if (taskList.get(i).getDayslist() != null) {
                         String daysstr = taskList.get(i).getDayslist().toString();
 
@@ -410,9 +412,10 @@ public class DayChangedReceiver extends BroadcastReceiver {
                             AppDatabase.class, "ToDoReminder.db");
             // Builds a new database instance on every update. fallbackToDestructiveMigration makes
             // Room drop and recreate the tables when the schema version changes without a
-            // migration.
+            // migration. The instance is closed once the update is written.
             appDatabase = builder.fallbackToDestructiveMigration().build();
             appDatabase.taskDao().UpdateColumnById(hour, min, position);
+            appDatabase.close();
             return null;
         }
 

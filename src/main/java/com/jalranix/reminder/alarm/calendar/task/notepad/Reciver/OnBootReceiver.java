@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 public class OnBootReceiver extends BroadcastReceiver {
 
@@ -19,7 +18,7 @@ public class OnBootReceiver extends BroadcastReceiver {
                 DayChangedReceiver.class), 0);
         // Interval is PERIOD - 1, that is 59,999 ms. The system may batch repeating alarms, so
         // deliveries can drift and a minute can be missed.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), PERIOD - 1, pi);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), PERIOD - 1, pi);
 
     }
 }

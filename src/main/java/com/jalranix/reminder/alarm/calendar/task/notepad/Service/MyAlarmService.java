@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
@@ -21,6 +23,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,6 +48,7 @@ import java.util.List;
  * Loads all tasks, plays a ringtone and shows an overlay dialog for the task at index "posalarm".
  */
 public class MyAlarmService extends Service {
+    private static final String CHANNEL_ID = "alarm_service";
     WindowManager windowManager;
     LayoutParams layoutParams;
     LayoutInflater layoutInflater;
@@ -71,9 +75,13 @@ public class MyAlarmService extends Service {
         // not below the list size.
         position = preferences.getInt("posalarm");
         // startForegroundService requires startForeground soon after the start, so it is called
-        // here before the slow database load. The id must be non-zero.
+        // here before the slow database load. The id must be non-zero, and the notification must
+        // name a channel that exists.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = new Notification();
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.mipmap.ic_launcher).build();
             startForeground(1, notification);
         }
         Log.e("ipos", "onStartCommand: ipos-->" + position);
@@ -120,6 +128,12 @@ public class MyAlarmService extends Service {
         @Override
         protected void onPostExecute(List<Task> tasks) {
             super.onPostExecute(tasks);
+            // A task deleted since the alarm was matched can leave no task at the stored position:
+            // then nothing rings and the service ends.
+            if (position >= tasks.size()) {
+                stopSelf();
+                return;
+            }
 
             // OPPO devices take the stock AlertDialog path, and all others take the custom layout.
             if ("oppo".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
@@ -132,11 +146,11 @@ public class MyAlarmService extends Service {
     }
 
     /**
-     * Starts the bundled ringtone before building the dialog. Any exception is only printed.
+     * Starts the bundled ringtone before building the dialog. If that fails, the ringtone is
+     * released and the service ends.
      */
     private void AlertDialogOpen() {
         try {
-            mediaPlayer = new MediaPlayer();
             // create() returns an already prepared player, so start() can follow without
             // prepare().
             mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.ringtone_new);
@@ -175,6 +189,7 @@ public class MyAlarmService extends Service {
                             dialogInterface.dismiss();
                         }
                     }).create();
+            dialog.setOnDismissListener(endAlarm);
 
 
             // A service has no activity window, so the dialog needs a system window type.
@@ -189,8 +204,30 @@ public class MyAlarmService extends Service {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            // With no dialog to stop it, the ringtone must not play on.
+            releasePlayer();
+            stopSelf();
         }
 
+    }
+
+    /**
+     * However an alarm dialog goes (Snooze, Stop or a touch outside), the ringtone is released and
+     * the service ends.
+     */
+    final DialogInterface.OnDismissListener endAlarm = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            releasePlayer();
+            stopSelf();
+        }
+    };
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -204,15 +241,21 @@ public class MyAlarmService extends Service {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // From O an app's overlay must be TYPE_APPLICATION_OVERLAY, as in AlertDialogOpen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+        } else {
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setContentView(R.layout.custom_aleart_dailog);
 
-        // Touching outside dismisses the dialog without the click handlers running, so the
-        // ringtone is not stopped there.
+        // Touching outside dismisses the dialog without the click handlers running; endAlarm
+        // still releases the ringtone and ends the service.
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(endAlarm);
 
         Button btn_snooze = (Button) dialog.findViewById(R.id.btn_snooze);
         Button btn_stop = (Button) dialog.findViewById(R.id.btn_stop);
@@ -220,7 +263,6 @@ public class MyAlarmService extends Service {
         TextView tv_description = (TextView) dialog.findViewById(R.id.tv_description);
 
 
-        mediaPlayer = new MediaPlayer();
         mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.ringtone_new);
         mediaPlayer.seekTo(0);
         mediaPlayer.start();
@@ -268,6 +310,8 @@ public class MyAlarmService extends Service {
             try {
                 dialog.show();
             } catch (Exception e) {
+                // AlertDialogOpen starts its own ringtone.
+                releasePlayer();
                 AlertDialogOpen();
             }
         }
@@ -375,8 +419,10 @@ public class MyAlarmService extends Service {
             RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, "ToDoReminder.db");
             // Builds a new database object on every run. fallbackToDestructiveMigration drops and
             // recreates the tables on a schema version mismatch, so stored tasks are lost then.
+            // The object is closed once the update is written.
             appDatabase = builder.fallbackToDestructiveMigration().build();
             appDatabase.taskDao().findBySnoozeid(forceSnooze, nextPosition);
+            appDatabase.close();
             return null;
         }
 

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalranix.reminder.alarm.calendar.task.notepad.AppRun;
@@ -34,6 +35,8 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,15 +112,35 @@ public class RemindersTest {
         assertEquals(Arrays.asList("Dentist"), rung());
 
         MyAlarmService service = (MyAlarmService) run.startNextService();
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull("the foreground notification names a channel that exists", channel);
+        assertNotNull(run.context.getSystemService(NotificationManager.class).getNotificationChannel(channel));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.mediaPlayer).getState());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
         assertEquals("Dentist", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Dentist notes", ((TextView) dialog.findViewById(R.id.tv_description)).getText().toString());
 
         dialog.findViewById(R.id.btn_snooze).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(null, service.mediaPlayer);
+    }
+
+    @Test
+    public void aTaskDeletedBeforeItsAlarmShowsRingsNothingAndTheServiceEnds() throws Exception {
+        Task gone = task("Deleted first", "Today", date(0));
+        gone.setTimeHours((now.get(Calendar.HOUR_OF_DAY) + 12) % 24);
+        run.save(gone, task("Dentist", "Today", date(0)));
+        minutePasses();
+        run.inBackground(() -> {
+            run.tasks().delete(run.tasks().getAll().get(0));
+            return null;
+        });
+        MyAlarmService service = (MyAlarmService) run.startNextService();
+        assertNull(service.mediaPlayer);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
