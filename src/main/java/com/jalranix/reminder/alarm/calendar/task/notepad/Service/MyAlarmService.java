@@ -71,8 +71,8 @@ public class MyAlarmService extends Service {
         preferences = new TinyDB(getApplicationContext());
 
         // Read once per service instance. It indexes the list returned by getAll(), so it only
-        // points at the right task while that list keeps the same order; tasks.get throws if it is
-        // not below the list size.
+        // points at the right task while that list keeps the same order; a position past the
+        // list's end rings nothing (GetTasks).
         position = preferences.getInt("posalarm");
         // startForegroundService requires startForeground soon after the start, so it is called
         // here before the slow database load. The id must be non-zero, and the notification must
