@@ -316,15 +316,15 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                 calendar.setTimeInMillis(0);
                 calendar.set(year, month, dayOfMonth);
                 Date date = calendar.getTime();
-                final SimpleDateFormat Date = new SimpleDateFormat("dd/M/yyyy");
-                EndDate = Date.format(date);
+                final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy");
+                EndDate = dateFormat.format(date);
                 try {
-                    DateOfStart = Date.parse(StartDate);
+                    DateOfStart = dateFormat.parse(StartDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 try {
-                    DateofEnd = Date.parse(EndDate);
+                    DateofEnd = dateFormat.parse(EndDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -343,28 +343,28 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                         // Both strings come from the "dd/M/yyyy" formatter, so splitting on "/"
                         // always gives day, month and year in that order. The month is 1-based
                         // here, unlike Calendar.MONTH.
-                        String[] SD = StartDate.split("/");
-                        int starteday = Integer.parseInt(SD[0]);
-                        int startemonth = Integer.parseInt(SD[1]);
-                        int starteyear = Integer.parseInt(SD[2]);
+                        String[] startParts = StartDate.split("/");
+                        int startDay = Integer.parseInt(startParts[0]);
+                        int startMonth = Integer.parseInt(startParts[1]);
+                        int startYear = Integer.parseInt(startParts[2]);
 
 
-                        String[] ED = EndDate.split("/");
-                        int EndDay = Integer.parseInt(ED[0]);
-                        int EndMonth = Integer.parseInt(ED[1]);
-                        int EndYear = Integer.parseInt(ED[2]);
-                        SimpleDate weekend = new SimpleDate(EndYear, EndMonth, EndDay, starteyear, startemonth, starteday);
-                        int weekdays = weekend.getDaysLeft();
+                        String[] endParts = EndDate.split("/");
+                        int endDay = Integer.parseInt(endParts[0]);
+                        int endMonth = Integer.parseInt(endParts[1]);
+                        int endYear = Integer.parseInt(endParts[2]);
+                        SimpleDate span = new SimpleDate(endYear, endMonth, endDay, startYear, startMonth, startDay);
+                        int daysBetween = span.getDaysLeft();
                         selectdatetemp.clear();
                         // The loop runs getDaysLeft() + 1 times, starting at offset 0, so the
                         // start date itself is the first entry. If getDaysLeft() returns 2, the
                         // list holds the start day and the two days after it.
-                        for (int i = 0; i < weekdays + 1; i++) {
+                        for (int i = 0; i < daysBetween + 1; i++) {
                             increaseDateForTemp(DateOfStart, i);
                         }
                         Log.e("mod", "increaseDateForTemp date size-->" + selectdatetemp.size());
                         for (int i = 0; i < selectdatetemp.size(); i++) {
-                            Log.e("mod", "increaseDateForTemp date val-->" + selectdatetemp.get(i).toString());
+                            Log.e("mod", "increaseDateForTemp date val-->" + selectdatetemp.get(i));
                         }
                         StringBuilder sb = new StringBuilder();
                         for (Iterator<String> iterator = selectdatetemp.iterator(); iterator.hasNext(); ) {
@@ -793,19 +793,19 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                         calendar.setTimeInMillis(0);
                         calendar.set(year, month, dayOfMonth);
                         Date date = calendar.getTime();
-                        final SimpleDateFormat Date = new SimpleDateFormat("dd/M/yyyy");
-                        tv_date.setText(Date.format(date));
+                        final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy");
+                        tv_date.setText(dateFormat.format(date));
                         // StartDate is the value untilDateDialog parses and splits, so it must
                         // keep the "dd/M/yyyy" format used there. A new start date voids the
                         // until-date list built from the old one, so the repeat must be chosen again.
-                        if (sRepeat.equals(UntilDate) && !StartDate.equals(Date.format(date))) {
+                        if (sRepeat.equals(UntilDate) && !StartDate.equals(dateFormat.format(date))) {
                             sRepeat = Repeat;
                             selectedUntilDatesList = "";
                             tv_sn_repeat.setText(Repeat);
                             tv_spinner_show.setText("");
                         }
-                        StartDate = Date.format(date);
-                        Log.e("PickedDate: ", "Date: " + Date.format(date));
+                        StartDate = dateFormat.format(date);
+                        Log.e("PickedDate: ", "Date: " + StartDate);
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 // Same lower bound as the until-date picker, so the start date can be no earlier

@@ -555,24 +555,24 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
         final DatePickerDialog dialog;
         dialog = new DatePickerDialog(UpdateTaskActivity.activity, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // Resetting to the epoch first stops the current time of day from carrying into
                 // chosenDate. The dd/M/yyyy format below drops the time in any case.
                 calendar.setTimeInMillis(0);
-                calendar.set(i, i1, i2);
+                calendar.set(year, month, dayOfMonth);
                 Date chosenDate = calendar.getTime();
                 // dd/M/yyyy pads the day to two digits but leaves the month unpadded, so day 5 of
                 // month 3 formats as "05/3/" plus the year. StartDate is written with the same
                 // pattern, so both strings parse back the same way.
-                DateFormat df_medium_us = new SimpleDateFormat("dd/M/yyyy");
-                EndDate = df_medium_us.format(chosenDate);
+                DateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy");
+                EndDate = dateFormat.format(chosenDate);
                 try {
-                    DateOfStart = df_medium_us.parse(StartDate);
+                    DateOfStart = dateFormat.parse(StartDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 try {
-                    DateofEnd = df_medium_us.parse(EndDate);
+                    DateofEnd = dateFormat.parse(EndDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -584,31 +584,26 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                     // A start and end on the same date are accepted and give a list with a single
                     // date.
                     if (DateOfStart.compareTo(DateofEnd) <= 0) {
-                        String dateStart = StartDate;
-                        String[] dad = dateStart.split("/");
-                        int StarDay = Integer.parseInt(dad[0]);
-                        int StartMonth = Integer.parseInt(dad[1]);
-                        int Starday = Integer.parseInt(dad[2]);
-                        String dateEnd = EndDate;
-                        String[] dad1 = dateEnd.split("/");
-                        int EndDay = Integer.parseInt(dad1[0]);
-                        int EndMonth = Integer.parseInt(dad1[1]);
-                        int Endday = Integer.parseInt(dad1[2]);
-                        // Endday and Starday hold the third field of dd/M/yyyy, which is the year,
-                        // while EndDay and StarDay hold the first field, the day. SimpleDate
-                        // therefore receives end year, month and day, followed by start year,
-                        // month and day.
-                        SimpleDate mToday = new SimpleDate(Endday, EndMonth, EndDay, Starday, StartMonth, StarDay);
-                        int mDaysLeft = mToday.getDaysLeft();
+                        String[] startParts = StartDate.split("/");
+                        int startDay = Integer.parseInt(startParts[0]);
+                        int startMonth = Integer.parseInt(startParts[1]);
+                        int startYear = Integer.parseInt(startParts[2]);
+                        String[] endParts = EndDate.split("/");
+                        int endDay = Integer.parseInt(endParts[0]);
+                        int endMonth = Integer.parseInt(endParts[1]);
+                        int endYear = Integer.parseInt(endParts[2]);
+                        // SimpleDate takes the end year, month and day, then the start's.
+                        SimpleDate span = new SimpleDate(endYear, endMonth, endDay, startYear, startMonth, startDay);
+                        int daysBetween = span.getDaysLeft();
                         selectdatetemp.clear();
-                        // This adds mDaysLeft + 1 dates, at offsets 0 through mDaysLeft from
+                        // This adds daysBetween + 1 dates, at offsets 0 through daysBetween from
                         // DateOfStart, so the start day itself is the first entry.
-                        for (int i3 = 0; i3 < mDaysLeft + 1; i3++) {
-                            increaseDateForTemp(DateOfStart, i3);
+                        for (int i = 0; i < daysBetween + 1; i++) {
+                            increaseDateForTemp(DateOfStart, i);
                         }
                         Log.e("mod", "increaseDateForTemp date size-->" + selectdatetemp.size());
-                        for (int i3 = 0; i3 < selectdatetemp.size(); i3++) {
-                            Log.e("mod", "increaseDateForTemp date val-->" + selectdatetemp.get(i3).toString());
+                        for (int i = 0; i < selectdatetemp.size(); i++) {
+                            Log.e("mod", "increaseDateForTemp date val-->" + selectdatetemp.get(i));
                         }
                         // The dates are joined with commas and no trailing separator, so three
                         // dates give "a,b,c". loadTask shows the last item of this list as the end
@@ -621,7 +616,6 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                             }
                         }
                         Log.e("append", "onClick: sb-->" + sb.toString());
-                        selectedUntilDatesList=null;
                         selectedUntilDatesList = sb.toString();
                         tv_spinner_show.setText(EndDate);
                     } else {
@@ -1396,25 +1390,24 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog dialog = new DatePickerDialog(UpdateTaskActivity.activity, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // This uses the same reset as the until-date picker. The chosen date
                         // becomes both the shown date and StartDate, the lower bound the
                         // until-date dialog checks against. A new start date voids the until-date
                         // list built from the old one, so the repeat must be chosen again.
                         calendar.setTimeInMillis(0);
-                        calendar.set(i, i1, i2);
+                        calendar.set(year, month, dayOfMonth);
                         Date chosenDate = calendar.getTime();
-                        DateFormat df_medium_us = new SimpleDateFormat("dd/M/yyyy");
-                        tv_date.setText(df_medium_us.format(chosenDate));
-                        if (sRepeat.equals(UntilDate) && !StartDate.equals(df_medium_us.format(chosenDate))) {
+                        DateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy");
+                        tv_date.setText(dateFormat.format(chosenDate));
+                        if (sRepeat.equals(UntilDate) && !StartDate.equals(dateFormat.format(chosenDate))) {
                             sRepeat = Repeat;
                             selectedUntilDatesList = "";
                             tv_sn_repeat.setText(Repeat);
                             tv_spinner_show.setText("");
                         }
-                        StartDate = df_medium_us.format(chosenDate);
-                        String formattedDate = df_medium_us.format(chosenDate);
-                        Log.e("PickedDate: ", "Date: " + formattedDate);
+                        StartDate = dateFormat.format(chosenDate);
+                        Log.e("PickedDate: ", "Date: " + StartDate);
                     }
                 }, year, month, day);
                 dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
