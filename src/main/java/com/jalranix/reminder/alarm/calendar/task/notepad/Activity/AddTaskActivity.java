@@ -413,7 +413,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
      * Opens the weekday dialog, pre-ticks the saved days and writes the confirmed choice back to
      * selectedDaysList.
      */
-    public void SetWallpaperday() {
+    public void daysDialog() {
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         Date d = new Date();
         String dayOfTheWeek = sdf.format(d);
@@ -899,7 +899,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                             if (selectedUntilDatesList.length() != 0) {
                                 selectedUntilDatesList = "";
                             }
-                            SetWallpaperday();
+                            daysDialog();
                         }else if (item.getTitle().equals(ToDay)) {
                             sRepeat = ToDay;
                             tv_sn_repeat.setText(item.getTitle());
@@ -989,18 +989,18 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                         // getCheckedRadioButtonId() returns -1 when nothing is checked, which the
                         // selectedId > 0 test treats as snooze off.
                         int selectedId = radioGroup.getCheckedRadioButtonId();
-                        RadioButton radioSexButton = (RadioButton) dialog_snooze.findViewById(selectedId);
+                        RadioButton radioButton = (RadioButton) dialog_snooze.findViewById(selectedId);
                         selectedbtnid=selectedId;
                         Log.e("selectedId", "onClick: selectedId-->"+selectedId);
                         if (selectedId > 0) {
-                            if (radioSexButton.getText() != null) {
+                            if (radioButton.getText() != null) {
                                 // The dialog's own on/off icons decide the outcome. With snooze
                                 // on, the label takes the radio text; with it off, the label
                                 // returns to "Reminder Snooze" and the flag is cleared.
                                 if (iv_snooze_on.getVisibility() == View.VISIBLE) {
                                     iv_snooze_main_off.setVisibility(View.GONE);
                                     iv_snooze_main_on.setVisibility(View.VISIBLE);
-                                    tv_snooze.setText(radioSexButton.getText());
+                                    tv_snooze.setText(radioButton.getText());
                                     tinyDB.putBoolean("fswitchsnooze",true);
                                 }
                                 if (iv_snooze_off.getVisibility() == View.VISIBLE) {

@@ -656,7 +656,7 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
      * Confirming stores the checked days as a comma list. Cancelling clears the list and resets
      * the repeat to Repeat.
      */
-    public void SetWallpaperday() {
+    public void daysDialog() {
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
         Log.e("day", "today day--> " + simpleDateformat.format(new Date()));
         final ArrayList<String> selectedDays = new ArrayList<String>();
@@ -1192,7 +1192,7 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                             sRepeat = Days;
                             selectedUntilDatesList = "";
                             tv_sn_repeat.setText(item.getTitle());
-                            SetWallpaperday();
+                            daysDialog();
                             return true;
                         } else if (item.getTitle().equals(ToDay)) {
                             sRepeat = ToDay;
