@@ -27,11 +27,11 @@ public interface TaskDao {
      * Switches the snooze of the task with this id on or off.
      */
     @Query("UPDATE task SET snoozeval = :snoozeval WHERE id = :id")
-    void findBySnoozeid(boolean snoozeval, int id);
+    void setSnoozevalById(boolean snoozeval, int id);
 
     /**
      * Stores the time at which the task with this id rings again.
      */
     @Query("UPDATE task SET snoozechangetimehour = :hour, snoozechangetimemin = :min WHERE id = :id")
-    void UpdateColumnById(int hour, int min, int id);
+    void setSnoozeTimeById(int hour, int min, int id);
 }

@@ -27,7 +27,7 @@ import java.util.List;
  * later.
  */
 public class DayChangedReceiver extends BroadcastReceiver {
-    private String dateOfWeek;
+    private String currentDate;
     private String dayOfTheWeek;
     private List<Task> taskList;
     private int hour, min;
@@ -51,9 +51,9 @@ public class DayChangedReceiver extends BroadcastReceiver {
      */
     private String getCurrentDate() {
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/M/yyyy");
-        dateOfWeek = dateFormat1.format(new Date());
-        Log.e("check", "list dateOfWeek in Date-->" + dateOfWeek);
-        return dateOfWeek;
+        currentDate = dateFormat1.format(new Date());
+        Log.e("check", "list currentDate in Date-->" + currentDate);
+        return currentDate;
     }
 
     /**
@@ -62,7 +62,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
     private boolean isOnOrBeforeToday(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy");
         try {
-            return !dateFormat.parse(date).after(dateFormat.parse(dateOfWeek));
+            return !dateFormat.parse(date).after(dateFormat.parse(currentDate));
         } catch (ParseException e) {
             return false;
         }
@@ -132,7 +132,6 @@ public class DayChangedReceiver extends BroadcastReceiver {
                         // Exact equality on hour and minute: the task fires only in the one pass
                         // that runs during its minute.
                         if (hour == taskList.get(i).getTimeHours() && min == taskList.get(i).getTimeMin()) {
-                            Calendar cal = Calendar.getInstance();
                             Log.e(TAG, "onPostExecute: i -->" + i);
                             Intent intent = new Intent(context, TimeReceiver.class);
                             intent.putExtra("positiondatalist", i);
@@ -161,7 +160,6 @@ public class DayChangedReceiver extends BroadcastReceiver {
                             Log.e("snoozeshow", "onPostExecute: getSnoozechangetimehour-->" + taskList.get(i).getSnoozechangetimehour());
                             Log.e("snoozeshow", "onPostExecute: not date getSnoozechangetimemin-->" + taskList.get(i).getSnoozechangetimemin());
                             if (hour == taskList.get(i).getSnoozechangetimehour() && min == taskList.get(i).getSnoozechangetimemin()) {
-                                Calendar cal = Calendar.getInstance();
                                 Log.e(TAG, "onPostExecute: snoozeeee vallll---->" + taskList.get(i).isSnoozeval());
 
                                 Intent intent = new Intent(context, TimeReceiver.class);
@@ -190,19 +188,18 @@ public class DayChangedReceiver extends BroadcastReceiver {
                         Log.e(TAG, "onPostExecute: str-->" + str.toString());
 
                         // Split on commas without trimming, so an entry with a space after its
-                        // comma never equals dateOfWeek. Arrays.asList returns a fixed-size list.
+                        // comma never equals currentDate. Arrays.asList returns a fixed-size list.
                         list = Arrays.asList(str.split(","));
                     }
                     for (int p = 0; p < list.size(); p++) {
                         Log.e(TAG, "onPostExecute: splituntildatelist date-->" + list.get(p).toString());
-                        Log.e(TAG, "onPostExecute: today date-->" + dateOfWeek);
+                        Log.e(TAG, "onPostExecute: today date-->" + currentDate);
 
                         // Each matching entry fires separately, so a date listed twice fires twice
                         // in one pass.
-                        if (dateOfWeek.equalsIgnoreCase(list.get(p).toString())) {
+                        if (currentDate.equalsIgnoreCase(list.get(p).toString())) {
                             if (hour == taskList.get(i).getTimeHours() && min == taskList.get(i).getTimeMin()) {
                                 Log.e(TAG, "onPostExecute: untildateeeeee-->");
-                                Calendar cal = Calendar.getInstance();
                                 Intent intent = new Intent(context, TimeReceiver.class);
                                 intent.putExtra("positiondatalist", i);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -224,7 +221,6 @@ public class DayChangedReceiver extends BroadcastReceiver {
                                 Log.e(TAG, "until date match snozee get min-->" + taskList.get(i).getSnoozechangetimemin());
                                 Log.e(TAG, "until date match snozee min-->" + min);
                                 if (hour == taskList.get(i).getSnoozechangetimehour() && min == taskList.get(i).getSnoozechangetimemin()) {
-                                    Calendar cal = Calendar.getInstance();
                                     Log.e(TAG, "onPostExecute: snooze val-->" + taskList.get(i).isSnoozeval());
                                     Intent intent = new Intent(context, TimeReceiver.class);
                                     intent.putExtra("positiondatalist", i);
@@ -281,7 +277,6 @@ public class DayChangedReceiver extends BroadcastReceiver {
                             Log.e(TAG, "onPostExecute: day min->" + min);
                             Log.e(TAG, "onPostExecute: day getmin->" + taskList.get(i).getTimeMin());
                             if (hour == taskList.get(i).getTimeHours() && min == taskList.get(i).getTimeMin()) {
-                                Calendar cal = Calendar.getInstance();
                                 Intent intent = new Intent(context, TimeReceiver.class);
                                 intent.putExtra("positiondatalist", i);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -299,7 +294,6 @@ public class DayChangedReceiver extends BroadcastReceiver {
                             if (taskList.get(i).isSnoozeval()) {
 
                                 if (hour == taskList.get(i).getSnoozechangetimehour() && min == taskList.get(i).getSnoozechangetimemin()) {
-                                    Calendar cal = Calendar.getInstance();
                                     Intent intent = new Intent(context, TimeReceiver.class);
                                     intent.putExtra("positiondatalist", i);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -320,10 +314,9 @@ public class DayChangedReceiver extends BroadcastReceiver {
                     }
                 }
                 //Today.............................................................................................................
-                else if (ToDay.equalsIgnoreCase(taskList.get(i).getRepeat()) && taskList.get(i).getDate().equals(dateOfWeek)) {
+                else if (ToDay.equalsIgnoreCase(taskList.get(i).getRepeat()) && taskList.get(i).getDate().equals(currentDate)) {
                     Log.e(TAG, "onPostExecute: notification-->" + ToDay.equals(taskList.get(i).getRepeat()));
                     if (hour == taskList.get(i).getTimeHours() && min == taskList.get(i).getTimeMin()) {
-                        Calendar cal = Calendar.getInstance();
                         Intent intent = new Intent(context, TimeReceiver.class);
                         intent.putExtra("positiondatalist", i);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -340,7 +333,6 @@ public class DayChangedReceiver extends BroadcastReceiver {
                     if (taskList.get(i).isSnoozeval()) {
 
                         if (hour == taskList.get(i).getSnoozechangetimehour() && min == taskList.get(i).getSnoozechangetimemin()) {
-                            Calendar cal = Calendar.getInstance();
                             Intent intent = new Intent(context, TimeReceiver.class);
                             intent.putExtra("positiondatalist", i);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -395,13 +387,13 @@ public class DayChangedReceiver extends BroadcastReceiver {
     class UpdateTask extends AsyncTask<Void, Void, Void> {
         Context context;
         int hour, min;
-        int position;
+        int taskId;
 
-        public UpdateTask(Context context, int hour, int min, int position) {
+        public UpdateTask(Context context, int hour, int min, int taskId) {
             this.context = context;
             this.hour = hour;
             this.min = min;
-            this.position = position;
+            this.taskId = taskId;
 
         }
 
@@ -414,7 +406,7 @@ public class DayChangedReceiver extends BroadcastReceiver {
             // Room drop and recreate the tables when the schema version changes without a
             // migration. The instance is closed once the update is written.
             appDatabase = builder.fallbackToDestructiveMigration().build();
-            appDatabase.taskDao().UpdateColumnById(hour, min, position);
+            appDatabase.taskDao().setSnoozeTimeById(hour, min, taskId);
             appDatabase.close();
             return null;
         }

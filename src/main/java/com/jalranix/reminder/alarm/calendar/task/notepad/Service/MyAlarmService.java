@@ -196,9 +196,9 @@ public class MyAlarmService extends Service {
             // TYPE_APPLICATION_OVERLAY is the overlay type from O, and earlier versions use
             // TYPE_TOAST.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             } else {
-                dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_TOAST));
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
             }
 
             dialog.show();
@@ -397,19 +397,19 @@ public class MyAlarmService extends Service {
     }
 
     /**
-     * Runs findBySnoozeid(forceSnooze, nextPosition) off the main thread. Its result is discarded.
+     * Runs setSnoozevalById(snoozeval, taskId) off the main thread.
      */
     @SuppressLint("StaticFieldLeak")
     class SnoozeTask extends AsyncTask<Void, Void, Void> {
 
         Context context;
-        boolean forceSnooze;
-        int nextPosition;
+        boolean snoozeval;
+        int taskId;
 
-        public SnoozeTask(Context context, boolean forceSnooze, int nextPosition) {
+        public SnoozeTask(Context context, boolean snoozeval, int taskId) {
             this.context = context;
-            this.forceSnooze = forceSnooze;
-            this.nextPosition = nextPosition;
+            this.snoozeval = snoozeval;
+            this.taskId = taskId;
         }
 
         @Override
@@ -421,7 +421,7 @@ public class MyAlarmService extends Service {
             // recreates the tables on a schema version mismatch, so stored tasks are lost then.
             // The object is closed once the update is written.
             appDatabase = builder.fallbackToDestructiveMigration().build();
-            appDatabase.taskDao().findBySnoozeid(forceSnooze, nextPosition);
+            appDatabase.taskDao().setSnoozevalById(snoozeval, taskId);
             appDatabase.close();
             return null;
         }
