@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Editable;
@@ -50,11 +49,11 @@ public class SimpleListShowActivity extends AppCompatActivity implements View.On
     private void initAction() {
         iv_add_simple_list.setOnClickListener(this);
         ivBack.setOnClickListener(this);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rv_simple_list.setLayoutManager(staggeredGridLayoutManager);
 
-        SpacesItemDecoration itemDecorationSwapping=new SpacesItemDecoration(7);
-        rv_simple_list.addItemDecoration(itemDecorationSwapping);
+        SpacesItemDecoration decoration=new SpacesItemDecoration(7);
+        rv_simple_list.addItemDecoration(decoration);
 
         GetTasks GT = new GetTasks();
         GT.execute();
@@ -108,19 +107,19 @@ public class SimpleListShowActivity extends AppCompatActivity implements View.On
 
     }
 
-    public void deletealldata(int search){
-        rv_simple_list.setVisibility(search == 0 ? View.GONE : View.VISIBLE);
-        iv_no_file_availble.setVisibility(search == 0 ? View.VISIBLE : View.GONE);
-        ll_search.setVisibility(search == 0 ? View.GONE : View.VISIBLE);
+    public void deletealldata(int size){
+        rv_simple_list.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
+        iv_no_file_availble.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
+        ll_search.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
 
-        Log.e("search", "search: -->"+search );
+        Log.e("search", "search: -->"+size );
     }
 
-    public void search(int search){
-        rv_simple_list.setVisibility(search == 0 ? View.GONE : View.VISIBLE);
-        tv_no_item_found.setVisibility(search == 0 ? View.VISIBLE : View.GONE);
+    public void search(int size){
+        rv_simple_list.setVisibility(size == 0 ? View.GONE : View.VISIBLE);
+        tv_no_item_found.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
 
-        Log.e("search", "search: -->"+search );
+        Log.e("search", "search: -->"+size );
     }
 
     private void searchList() {
@@ -188,7 +187,7 @@ public class SimpleListShowActivity extends AppCompatActivity implements View.On
                 ll_search.setVisibility(View.VISIBLE);
                 rv_simple_list.setVisibility(View.VISIBLE);
                 adapter = new SimpleListShowAdapter(SimpleListShowActivity.this, list);
-                StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+                StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 rv_simple_list.setLayoutManager(staggeredGridLayoutManager);
                 rv_simple_list.setAdapter(adapter);
             }else{
