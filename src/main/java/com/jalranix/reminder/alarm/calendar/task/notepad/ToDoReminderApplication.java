@@ -46,36 +46,24 @@ public class ToDoReminderApplication extends MultiDexApplication {
      * comparisons, so a density outside the listed values (for example 2.625) logs nothing.
      */
     public static void getDPI() {
-        String TAG;
-        String density;
         double deff = Resources.getSystem().getDisplayMetrics().density;
         if (deff == 0.75) {
             Log.i("LDPI", "getDPI: ");
         } else if (deff == 1.0) {
-            TAG = "MDPI ";
-            density = "1.0";
-            Log.e(TAG, density);
+            Log.e("MDPI ", "1.0");
         } else if (deff == 1.5) {
-            TAG = "HDPI ";
-            density = "1.5";
-            Log.e(TAG, density);
+            Log.e("HDPI ", "1.5");
 
         } else if (deff == 2.0) {
-            TAG = "xhdpi ";
-            density = "2.0";
-            Log.e(TAG, density);
+            Log.e("xhdpi ", "2.0");
 
 
         } else if (deff == 3.0) {
-            TAG = "xxhdpi";
-            density = "3.0";
-            Log.e(TAG, density);
+            Log.e("xxhdpi", "3.0");
 
 
         } else if (deff == 4.0) {
-            TAG = "xxxhdpi";
-            density = "4.0";
-            Log.e(TAG, density);
+            Log.e("xxxhdpi", "4.0");
 
 
         }
