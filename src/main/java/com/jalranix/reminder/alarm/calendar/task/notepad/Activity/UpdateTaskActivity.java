@@ -465,7 +465,6 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
             // Only the last comma-separated entry is shown, which is the end date written by the
             // until-date dialog, so "a,b,c" shows "c".
             if (!selectedUntilDatesList.isEmpty()) {
-                List<String> items = new ArrayList<>();
                 String str = task.getUntildatelist();
                 Log.e(TAG, "loadTask: str-->" + str);
                 if (!str.equals(null)) {

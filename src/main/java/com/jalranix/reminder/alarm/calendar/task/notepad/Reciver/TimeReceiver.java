@@ -19,7 +19,7 @@ public class TimeReceiver extends BroadcastReceiver {
     TinyDB tinyDb;
 
     // Stops the alarm service if it is already running
-    private boolean isMyServiceRunning(Class<?> serviceClass, Context context) {
+    private boolean stopServiceIfRunning(Class<?> serviceClass, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
@@ -46,7 +46,7 @@ public class TimeReceiver extends BroadcastReceiver {
 
         // Called only to stop a running instance. The next start then creates a new service, so
         // onCreate runs again and picks up the new "posalarm".
-        isMyServiceRunning(MyAlarmService.class, context);
+        stopServiceIfRunning(MyAlarmService.class, context);
 
         Log.e("vipos", "onReceive: ipos-->" + ipos);
         Intent myService = new Intent(context, MyAlarmService.class);
