@@ -932,7 +932,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
                 final Button btn_cancle1 = (Button) dialog_snooze.findViewById(R.id.btn_cancle1);
                 final ImageView iv_snooze_off = (ImageView) dialog_snooze.findViewById(R.id.iv_snooze_off);
                 final ImageView iv_snooze_on = (ImageView) dialog_snooze.findViewById(R.id.iv_snooze_on);
-                final View view_snooze=(View)dialog_snooze.findViewById(R.id.view_snooze);
+                final View view_snooze=dialog_snooze.findViewById(R.id.view_snooze);
                 final LinearLayout ll_snooze_allow=(LinearLayout)dialog_snooze.findViewById(R.id.ll_snooze_allow);
                 fswitchsnooze = tinyDB.getBoolean("fswitchsnooze");
                 if(fswitchsnooze) {

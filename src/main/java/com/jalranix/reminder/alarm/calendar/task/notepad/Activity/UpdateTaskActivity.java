@@ -1219,7 +1219,7 @@ public class UpdateTaskActivity extends AppCompatActivity implements View.OnClic
                 final Button btn_cancle = (Button) snoozeDialog.findViewById(R.id.btn_cancle1);
                 final ImageView iv_snooze_on = (ImageView) snoozeDialog.findViewById(R.id.iv_snooze_on);
                 final ImageView iv_snooze_off = (ImageView) snoozeDialog.findViewById(R.id.iv_snooze_off);
-                final View view_snooze = (View) snoozeDialog.findViewById(R.id.view_snooze);
+                final View view_snooze = snoozeDialog.findViewById(R.id.view_snooze);
 
                 group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
